@@ -1,0 +1,120 @@
+package com.mivorio.dev660614.app687678;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * Base for dashboard screens. Subclasses decide whether the action bar and ads are shown.
+ */
+public abstract class DashboardActivity extends MivorioRecyclerActivity
+{
+    private ImageView imageView;
+    int selectedIndex = -1;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (shouldHideActionBar()) {
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null)
+                actionBar.b(false);
+        } else if (this.selectedIndex == -1) {
+            String[] dashboard_ids = getActivityNames();
+            String clickedComponent = getClass().getName();
+            String packageName = getPackageName() + ".";
+            boolean breakFromForLoop = false;
+            // Compares this class's full name with the package name plus each activity name, so
+            // "pkg" and "Home" match "pkg.Home". The first match wins, and the index is -1 when
+            // none matches.
+            for (int i = 0; i < dashboard_ids.length; i++) {
+                if (clickedComponent.equals(packageName + dashboard_ids[i])) {
+                    breakFromForLoop = true;
+                    this.selectedIndex = i;
+                    break;
+                }
+            }
+            if (!breakFromForLoop)
+                this.selectedIndex = -1;
+        }
+        if (shouldShowAds())
+            AdHelper.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        // Runs on every creation, whether or not ads are shown.
+        AdHelper.notifyActivityCreated();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        if (menuInflater != null)
+            menuInflater.inflate(R.menu.dashboard_options_menu, menu);
+        // The share item is added in code after the inflated menu. Show-as-action 2 keeps it
+        // always in the action bar.
+        MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        if (menuItem != null) {
+            menuItem.setShowAsAction(2);
+            if (menuItem != null) {
+                menuItem.setShowAsAction(2);
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dropping the drawables stops the destroyed activity from keeping its images reachable.
+        if (this.imageView != null) {
+            this.imageView.setImageDrawable(null);
+            this.imageView.setBackgroundDrawable(null);
+            this.imageView = null;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Share is handled here first. Other items go to OptionsMenuHandler, then to the
+        // superclass if unhandled.
+        if (menuItem.getItemId() == R.id.share) {
+      startActivity(LicenseChecker.createShareIntent(this));
+      return true;
+        }
+        if (!OptionsMenuHandler.onOptionsItemSelected(this, menuItem))
+            return super.onOptionsItemSelected(menuItem);
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    protected abstract boolean shouldHideActionBar();
+
+    protected abstract boolean shouldShowAds();
+}
