@@ -92,7 +92,7 @@ public class AssetBitmapLoader {
 								InputStream istream = assets.open(request.url);
 								try {
 									if (!BitmapDecoder.isSizeConfigured()) {
-										int ic =  DeviceScreen.getMaxImageSize();
+										int ic =  DeviceUtils.getMaxImageSize();
 										// Only a positive screen size replaces the decoder limits.
 										if (ic > 0) {
 											BitmapDecoder.maxHeight = ic;

@@ -27,9 +27,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.hide();
         } else if (this.selectedIndex == -1) {
-            String[] dashboard_ids = getActivityNames();
+            String[] dashboard_ids = getActivityClassNames();
             String clickedComponent = getClass().getName();
             String packageName = getPackageName() + ".";
             boolean breakFromForLoop = false;
@@ -47,7 +47,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
                 this.selectedIndex = -1;
         }
         if (shouldShowAds())
-            AdHelper.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+            AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
         // Runs on every creation, whether or not ads are shown.
         AdHelper.notifyActivityCreated();
     }

@@ -60,7 +60,7 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
 	 * Fixed once when the class loads and shared by every instance and by PhotoViewHolder, which
 	 * reads it when building context menus.
 	 */
-	private static boolean wallpaperEnabled = !LicenseChecker.isRestricted();
+	private static boolean wallpaperEnabled = !DeviceSupport.isRestricted();
     private boolean wallpaperSetPending = false;
     
     int permissionRequestCode;
@@ -323,10 +323,10 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
             return;
         }
 
-        // On API 9 and up, or when WallpaperHelper.supportsSetAs() is true, the image goes through
+        // On API 9 and up, or when DeviceSupport.useChooser() is true, the image goes through
         // the system "set as" chooser. Otherwise the asset stream goes straight to
         // WallpaperManager.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.supportsSetAs())
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || DeviceSupport.useChooser())
         {
             if (wallpaperEnabled)
             {
@@ -468,7 +468,7 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
     }
     
     @Override
-    protected final void setMainLayout()
+    protected final void initContentView()
     {
         setContentView(R.layout.photo_index_main );
     }
@@ -478,13 +478,13 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
      */
     
     @Override
-    public final void loadAds()
+    public final void refreshAds()
     {
-        super.loadAds();
+        super.refreshAds();
         
         // Load Banner ad into the layout named contentAdLayout
         LinearLayout adViewGroup = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadBannerAd(this, adViewGroup);
+        AdManager.loadBanner(this, adViewGroup, AdSettings.Placement.CONTENT);
     }
 
 	/**
@@ -549,10 +549,10 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
                                 };
                                 
                                 AlertDialog permissionAlert = new AlertDialog.Builder(this).
-                                        b(permissionRationale).
-                                        a(clickListener).
-                                        b(clickListener).
-                                        a();
+                                        setMessage(permissionRationale).
+                                        setPositiveButton(android.R.string.ok, clickListener).
+                                        setNegativeButton(android.R.string.cancel, clickListener).
+                                        create();
                                 permissionAlert.show();
                                 // Returning true here means the item is handled. setWallpaper runs
                                 // later, only if the permission is granted.
@@ -636,7 +636,7 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
             galleryId = AppIdProvider.getId(this);
         }
         
-        setupLayout();
+        setupActivity();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null)
@@ -695,7 +695,7 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
         
         // Load Banner ad into the layout named contentAdLayout
         LinearLayout adViewGroup = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadBannerAd(this, adViewGroup);
+        AdManager.loadBanner(this, adViewGroup, AdSettings.Placement.CONTENT);
     }
     
     private final class WallpaperReceiver extends BroadcastReceiver

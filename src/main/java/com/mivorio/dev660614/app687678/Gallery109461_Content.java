@@ -69,10 +69,10 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
     /**
      * Read once, when the activity is constructed.
      */
-    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private boolean wallpaperEnabled = !DeviceSupport.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = false;
-    private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.InterstitialHelper helper = new MivorioActivity.InterstitialHelper();
     private int storagePermissionRequestCode;
 
     @Override
@@ -425,7 +425,7 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
 
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Clears pager.activePage, then shows or hides the caption of the given page without
         // animation.
         pager.activePage = null;
@@ -434,14 +434,14 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
 
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int pixels) {
         // Update the captions of the current page and the page to its right
         updateFragment(i, captionState, false);
         updateFragment(i + 1, captionState, false);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -734,10 +734,10 @@ private static final int WALLPAPER_PERMISSION_REQUEST_CODE = 2;
                 };
 
                 AlertDialog.Builder builderAlert = new AlertDialog.Builder(this);
-                builderAlert.b(message)
-                        .a(positiveListener)
-                        .b(positiveListener)
-                        .a()
+                builderAlert.setMessage(message)
+                        .setPositiveButton(android.R.string.ok, positiveListener)
+                        .setNegativeButton(android.R.string.cancel, positiveListener)
+                        .create()
                         .show();
             } else {
                 // No explanation needed; request the permission
@@ -763,7 +763,7 @@ private static final int WALLPAPER_PERMISSION_REQUEST_CODE = 2;
     }
 
     @Override
-    public String[] getActivityClasses() {
+    public String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -793,8 +793,8 @@ private static final int WALLPAPER_PERMISSION_REQUEST_CODE = 2;
     }
 
     @Override
-    protected boolean checkActivity() {
-        return Gallery109461_Content.helper.check(this, "none");
+    protected boolean shouldShowInterstitial() {
+        return Gallery109461_Content.helper.shouldShow(this, "none");
     }
 
 
