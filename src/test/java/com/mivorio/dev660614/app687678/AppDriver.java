@@ -8,7 +8,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.Adapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
 
 /**
  * Drives the app as a person would: from the launcher that the manifest names, by taps.
@@ -73,8 +74,12 @@ final class AppDriver {
     static void pickContextItem(View view, int title) {
         view.performLongClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(menu).getItems();
-        shadowOf(menu).clickOnItem(Arrays.asList(items).indexOf(view.getContext().getString(title)));
+        Adapter items = shadowOf(menu).getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (view.getContext().getString(title).equals(((MenuItem) items.getItem(i)).getTitle().toString())) {
+                shadowOf(menu).clickOnItem(i);
+            }
+        }
         idle();
     }
 
