@@ -12,6 +12,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Adapter;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 
 /**
  * Drives the app as a person would: from the launcher that the manifest names, by taps.
@@ -64,10 +67,20 @@ final class AppDriver {
         return next(home, Gallery109461.class).get();
     }
 
-    static ActivityController<Gallery109461_Content> openViewer(int position) throws ClassNotFoundException {
+    static ActivityController<Gallery109461_Content> openViewer(int position) throws Exception {
+        // Glide keeps one instance a process, bound to the application of the test that made it:
+        // each test starts it anew, as a new process would.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         Gallery109461 index = openIndex();
         ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(position).performClick();
         return next(index, Gallery109461_Content.class);
+    }
+
+    /** The view of the viewer's page at position. */
+    static View page(Gallery109461_Content viewer, int position) {
+        return ((PhotoViewerFragment) viewer.adapter.instantiateItem(viewer.pager, position)).getView();
     }
 
     /** Long-presses view and picks the context menu item with the given title. */

@@ -19,16 +19,12 @@ import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
-    private static View page(Gallery109461_Content viewer, int position) {
-        return ((PhotoViewerFragment) viewer.adapter.instantiateItem(viewer.pager, position)).getView();
-    }
-
     private static String title(Gallery109461_Content viewer) {
-        return ((TextView) page(viewer, viewer.pager.getCurrentItem()).findViewById(R.id.title)).getText().toString();
+        return ((TextView) AppDriver.page(viewer, viewer.pager.getCurrentItem()).findViewById(R.id.title)).getText().toString();
     }
 
     private static int captionVisibility(Gallery109461_Content viewer, int position) {
-        return page(viewer, position).findViewById(R.id.caption).getVisibility();
+        return AppDriver.page(viewer, position).findViewById(R.id.caption).getVisibility();
     }
 
     @Test
@@ -36,9 +32,9 @@ public class PhotoViewerTest {
         final Gallery109461_Content viewer = AppDriver.openViewer(1).get();
         assertEquals("Green", title(viewer));
         assertEquals("A plain green placeholder photo",
-                ((TextView) page(viewer, 1).findViewById(R.id.caption)).getText().toString());
-        AppDriver.idleUntil(() -> ((ImageView) page(viewer, 1).findViewById(R.id.photo)).getDrawable() != null);
-        assertNotNull(((ImageView) page(viewer, 1).findViewById(R.id.photo)).getDrawable());
+                ((TextView) AppDriver.page(viewer, 1).findViewById(R.id.caption)).getText().toString());
+        AppDriver.idleUntil(() -> ((ImageView) AppDriver.page(viewer, 1).findViewById(R.id.photo)).getDrawable() != null);
+        assertNotNull(((ImageView) AppDriver.page(viewer, 1).findViewById(R.id.photo)).getDrawable());
         assertEquals(View.GONE, viewer.findViewById(R.id.contentAdLayout).getVisibility());
 
         viewer.pager.setCurrentItem(2);

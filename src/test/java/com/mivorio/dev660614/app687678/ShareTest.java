@@ -62,8 +62,7 @@ public class ShareTest {
     @Test
     public void viewerLongPressSharesThePhoto() throws Exception {
         Gallery109461_Content viewer = AppDriver.openViewer(1).get();
-        PhotoViewerFragment page = (PhotoViewerFragment) viewer.adapter.instantiateItem(viewer.pager, 1);
-        AppDriver.pickContextItem(page.getView().findViewById(R.id.photo), R.string.photo_context_menu_share);
+        AppDriver.pickContextItem(AppDriver.page(viewer, 1).findViewById(R.id.photo), R.string.photo_context_menu_share);
         assertSharesSecondPhoto(viewer);
     }
 

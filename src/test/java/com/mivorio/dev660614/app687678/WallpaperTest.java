@@ -21,7 +21,6 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -53,10 +52,6 @@ public class WallpaperTest {
     private static File exported(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Akatsuki Wallpaper Art/" + name);
-    }
-
-    private static View photoOf(Gallery109461_Content viewer, int position) {
-        return ((PhotoViewerFragment) viewer.adapter.instantiateItem(viewer.pager, position)).getView().findViewById(R.id.photo);
     }
 
     private static void pickOnIndex(Gallery109461 index, int position) {
@@ -102,7 +97,7 @@ public class WallpaperTest {
         Gallery109461_Content viewer = AppDriver.openViewer(1).get();
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         assertExportedAndOffered(viewer, "wallpaper.jpg");
-        AppDriver.pickContextItem(photoOf(viewer, 1), R.string.photo_context_menu_wallpaper);
+        AppDriver.pickContextItem(AppDriver.page(viewer, 1).findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
         assertExportedAndOffered(viewer, "wallpaper1.jpg");
     }
 
