@@ -67,13 +67,13 @@ public class PhotoViewerFragment extends Fragment {
         if (caption == null)
             return;
         caption.animate().cancel();
-        caption.setVisibility(View.VISIBLE);
         if (!animate) {
             caption.setAlpha(1f);
             caption.setVisibility(visible ? View.VISIBLE : View.GONE);
             return;
         }
         PhotoPreferences preferences = (PhotoPreferences) getArguments().getSerializable(ARG_PREFERENCES);
+        caption.setVisibility(View.VISIBLE);
         caption.setAlpha(visible ? 0f : 1f);
         caption.animate().alpha(visible ? 1f : 0f).setDuration(preferences.captionFadeMillis).withEndAction(new Runnable() {
             @Override
