@@ -37,15 +37,21 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
 
     @Override
     public void onItemClick(int position) {
-        Intent intent = new Intent().setClassName(this, getPackageName() + "." + getActivityClassNames()[position]);
+        Intent intent = new Intent().setComponent(screen(getActivityClassNames()[position]));
         Navigator.startActivity(this, intent);
+    }
+
+    /**
+     * The screen that a class name of getActivityClassNames() names, within the app's package.
+     */
+    private ComponentName screen(String className) {
+        return new ComponentName(this, getPackageName() + "." + className);
     }
 
     private CharSequence screenLabel(String className) {
         PackageManager packageManager = getPackageManager();
         try {
-            return packageManager.getActivityInfo(new ComponentName(this, getPackageName() + "." + className), 0)
-                    .loadLabel(packageManager);
+            return packageManager.getActivityInfo(screen(className), 0).loadLabel(packageManager);
         } catch (PackageManager.NameNotFoundException e) {
             return className;
         }
