@@ -52,15 +52,19 @@ public class AssetBitmapLoader {
 		}
 		
 		LoadRequest request = new LoadRequest(uri, callback);
-		pending.add(request);
-		if (thread.getState() == Thread.State.NEW ||
-				thread.getState() == Thread.State.TERMINATED) {
-			if (thread.getState() == Thread.State.TERMINATED) {
-				// a finished thread cannot be restarted
-				thread = new Thread(worker);
-			}
+		// The worker takes requests and stops under this same lock, so a request queued here is
+		// either taken by the running worker or starts a new one.
+		synchronized (pending) {
+			pending.add(request);
+			if (!running) {
+				running = true;
+				if (thread.getState() != Thread.State.NEW) {
+					// a started thread cannot be restarted
+					thread = new Thread(worker);
+				}
 
-			thread.start();
+				thread.start();
+			}
 		}
 		
 		return null;
@@ -70,8 +74,15 @@ public class AssetBitmapLoader {
 		@Override
 		public final void run() {
 			synchronized (this) {
-				while (pending.size() > 0) {
-					final LoadRequest request = pending.remove(0);
+				while (true) {
+					final LoadRequest request;
+					synchronized (pending) {
+						if (pending.isEmpty()) {
+							running = false;
+							return;
+						}
+						request = pending.remove(0);
+					}
 					if (request == null) {
 						return;
 					}
@@ -117,11 +128,24 @@ public class AssetBitmapLoader {
 												}
 											}
 										});
+									} else {
+										// An asset that does not decode is unreadable too.
+										throw new IOException(request.url);
 									}
 								} finally {
 									istream.close();
 								}
 							} catch (IOException e) {
+								// A missing or unreadable asset is reported as null, so its
+								// caller stops waiting for it.
+								handler.post(new Runnable() {
+									@Override
+									public final void run() {
+										if (request.callback != null) {
+											request.callback.onImageLoaded(null);
+										}
+									}
+								});
 							}
 						}
 					} else {
@@ -162,6 +186,8 @@ public class AssetBitmapLoader {
 	 * null runnable.
 	 */
 	private Thread thread = new Thread(worker);
+	/** Set when a worker is started and cleared when it finds no request left; guarded by pending. */
+	private boolean running = false;
 	
 	protected interface BitmapCache {
 		public Bitmap get(String uri);
@@ -178,18 +204,18 @@ public class AssetBitmapLoader {
 		}
 		
 		@Override
-		public final Bitmap get(String uri) {
+		public final synchronized Bitmap get(String uri) {
 			// Throws when the key is absent, so callers check contains first.
 			return entries.get(uri).get();
 		}
 
 		@Override
-		public final void put(String uri, Bitmap image) {
+		public final synchronized void put(String uri, Bitmap image) {
 			entries.put(uri, new SoftReference<Bitmap>(image));
 		}
 
 		@Override
-		public final boolean contains(String uri) {
+		public final synchronized boolean contains(String uri) {
 			return entries.containsKey(uri);
 		}
 	}

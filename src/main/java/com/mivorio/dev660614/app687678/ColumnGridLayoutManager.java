@@ -16,6 +16,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
   protected WeakReference<RecyclerView> recyclerView;
   /**
    * Holds the last value passed to setSpanCount and is used as the base count on recalculation.
+   * The counts calculated from it go to the grid alone, so they never become the base.
    */
   protected int spanCount;
 
@@ -78,7 +79,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     super.onAttachedToWindow(recyclerView);
     this.recyclerView = new WeakReference<>(recyclerView);
     // The count is recomputed on every attach.
-    setSpanCount(calculateSpanCount(this.spanCount));
+    super.setSpanCount(calculateSpanCount(this.spanCount));
   }
 
   @Override
@@ -110,7 +111,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
       } else {
         this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
-      ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
+      ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
     }
   }
 }

@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -47,8 +48,9 @@ public class FileAssetProvider extends ContentProvider {
 
   @Override
   public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-    // Drops the leading slash, so a URI path of "/img/a.jpg" opens asset "img/a.jpg".
-    String path = uri.getPath().substring(1);
+    // Drops the leading slash, so a URI path of "/img/a.jpg" opens asset "img/a.jpg". A URI with
+    // no path has none.
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (path == null)
       throw new FileNotFoundException(fileNotFoundMessage(uri));
     try {
@@ -68,7 +70,7 @@ public class FileAssetProvider extends ContentProvider {
 
   @Override
   public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-    String path = uri.getPath().substring(1);
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (path == null)
       throw new FileNotFoundException(fileNotFoundMessage(uri));
     try {
@@ -83,7 +85,7 @@ public class FileAssetProvider extends ContentProvider {
       // A size of 0 means unknown, so a missing, unreadable or empty asset gets no _size column
       // rather than a 0.
       long file_size = 0L;
-      String path = uri.getPath().substring(1);
+      String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
       if (path != null)
       {
           AssetFileDescriptor descr = null;

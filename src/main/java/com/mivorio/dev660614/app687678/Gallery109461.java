@@ -213,6 +213,9 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
                     catch(IOException e1)
                     {
                         e1.printStackTrace();
+                        // A partial copy is removed, so the caller finds no file to offer.
+                        saveToFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -354,6 +357,10 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
                         values.put(MediaStore.Images.Media.DATA,filePath);
                         fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null)
+                    {
+                        cursor.close();
+                    }
                     
                     if (fileUri != null)
                     {
@@ -396,7 +403,14 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
 		                                    wallpaperSetPending = true;
 		                                    InputStream is = getResources().getAssets().open(photoPath);
 			                                WallpaperManager wm = WallpaperManager.getInstance(this);
-			                                wm.setStream(is);
+			                                try
+			                                {
+			                                    wm.setStream(is);
+			                                }
+			                                finally
+			                                {
+			                                    is.close();
+			                                }
 			                                String notifyTitle1 = getString(R.string.Gallery109461_activity_title);
 		                                }
 		                                catch (IOException e2)
@@ -426,7 +440,14 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
                     wallpaperSetPending = true;
                     InputStream is = getResources().getAssets().open(photoPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(is);
+                    try
+                    {
+                        wm.setStream(is);
+                    }
+                    finally
+                    {
+                        is.close();
+                    }
                     String notifyTitle = getString(R.string.Gallery109461_activity_title);
                 }
                 catch (IOException e1)

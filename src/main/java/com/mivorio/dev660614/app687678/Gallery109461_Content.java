@@ -552,6 +552,9 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy is removed, so the caller finds no file to offer.
+                    targetFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -626,6 +629,9 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
                     } else {
                         uri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (uri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -658,7 +664,11 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
                                         InputStream stream = this.getResources().getAssets().open(path);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
 
-                                        manager.setStream(stream);
+                                        try {
+                                            manager.setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         String activityTitle = getString(R.string.Gallery109461_activity_title);
                                         return;
                                     } else return;
@@ -687,7 +697,11 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
 
                     InputStream stream = this.getResources().getAssets().open(path);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(stream);
+                    try {
+                        manager.setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
 
                     String title = this.getString(R.string.Gallery109461_activity_title);
 

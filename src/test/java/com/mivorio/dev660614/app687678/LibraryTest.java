@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +38,27 @@ public class LibraryTest {
         assertNull(loader.load(AppDriver.PHOTOS + "missing.jpg", d -> loaded[1] = d));
         assertNull(loader.load(AppDriver.PHOTOS + "photo1.jpg", d -> loaded[0] = d));
         AppDriver.idleUntil(() -> loaded[0] != null);
-        // A missing asset is dropped without a callback, and the loader goes on with the next.
+        // A missing asset brings no drawable, and the loader goes on with the next.
         assertNull(loaded[1]);
         assertNotNull(loaded[0]);
 
         BitmapDrawable cached = loader.load(AppDriver.PHOTOS + "photo1.jpg", null);
         assertSame(loaded[0].getBitmap(), cached.getBitmap());
+    }
+
+    @Test
+    public void loaderTakesARequestQueuedAsItsWorkerStops() {
+        AssetBitmapLoader loader = AssetBitmapLoader.create(RuntimeEnvironment.getApplication());
+        // Each request is queued the moment the last one is answered, while its worker stops.
+        for (int i = 0; i < 300; i++) {
+            final boolean[] answered = new boolean[1];
+            loader.load(AppDriver.PHOTOS + "missing.jpg", d -> answered[0] = true);
+            long deadline = System.currentTimeMillis() + 2000;
+            while (!answered[0]) {
+                assertTrue("request " + i + " was never taken", System.currentTimeMillis() < deadline);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     @Test
@@ -50,6 +68,14 @@ public class LibraryTest {
         AppDriver.idle();
         RecyclerView screens = (RecyclerView) home.findViewById(R.id.recycler);
         // Columns near the upright screen's width (320 px) across 470 px: 2 of 235 px.
+        assertEquals(2, ((GridLayoutManager) screens.getLayoutManager()).getSpanCount());
+
+        // Attached again, the count is worked out from the base count of 1 once more.
+        ViewGroup parent = (ViewGroup) screens.getParent();
+        int at = parent.indexOfChild(screens);
+        parent.removeView(screens);
+        parent.addView(screens, at);
+        AppDriver.idle();
         assertEquals(2, ((GridLayoutManager) screens.getLayoutManager()).getSpanCount());
     }
 }
