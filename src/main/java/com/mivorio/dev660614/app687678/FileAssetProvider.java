@@ -21,6 +21,15 @@ import java.io.IOException;
 public class FileAssetProvider extends ContentProvider {
   private AssetManager assetManager;
 
+  /**
+   * Drops the leading slash, so a URI path of "/img/a.jpg" opens asset "img/a.jpg". A URI with no
+   * path has none.
+   */
+  private static String assetPath(Uri uri) {
+    String path = uri.getPath();
+    return TextUtils.isEmpty(path) ? null : path.substring(1);
+  }
+
   private static String fileNotFoundMessage(Uri uri) {
     return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[] { uri });
   }
@@ -48,9 +57,7 @@ public class FileAssetProvider extends ContentProvider {
 
   @Override
   public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-    // Drops the leading slash, so a URI path of "/img/a.jpg" opens asset "img/a.jpg". A URI with
-    // no path has none.
-    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    String path = assetPath(uri);
     if (path == null)
       throw new FileNotFoundException(fileNotFoundMessage(uri));
     try {
@@ -70,7 +77,7 @@ public class FileAssetProvider extends ContentProvider {
 
   @Override
   public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    String path = assetPath(uri);
     if (path == null)
       throw new FileNotFoundException(fileNotFoundMessage(uri));
     try {
@@ -85,7 +92,7 @@ public class FileAssetProvider extends ContentProvider {
       // A size of 0 means unknown, so a missing, unreadable or empty asset gets no _size column
       // rather than a 0.
       long file_size = 0L;
-      String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+      String path = assetPath(uri);
       if (path != null)
       {
           AssetFileDescriptor descr = null;
