@@ -131,7 +131,7 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
             {
                 String lastPathFragment = sourceUri.getLastPathSegment();
                 // The extension keeps its leading dot, e.g. "sunset.png" gives ".png".
-                String fileExtention = lastPathFragment.substring(lastPathFragment.lastIndexOf("."));
+                String fileExtension = lastPathFragment.substring(lastPathFragment.lastIndexOf("."));
                 String fileName = "";
                 
                 if (isWallpaper)
@@ -139,7 +139,7 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
                     if (lastPathFragment == null || "".equals(lastPathFragment))
                     {
                         fileName = "wallpaper";
-                        fileExtention = ".jpg";
+                        fileExtension = ".jpg";
                     }
                     else
                     {
@@ -147,7 +147,7 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
                         // Repeated sets therefore add numbered files rather than overwriting, e.g.
                         // wallpaper.png, then wallpaper1.png.
                         fileName = "wallpaper";
-                        fileExtention = lastPathFragment.substring(lastPathFragment.lastIndexOf(".")); // Use the extension from the source asset
+                        fileExtension = lastPathFragment.substring(lastPathFragment.lastIndexOf(".")); // Use the extension from the source asset
                     }
                 }
                 else
@@ -155,7 +155,7 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
                     if (lastPathFragment == null || "".equals(lastPathFragment))
                     {
                         fileName = "image";
-                        fileExtention = ".jpg";
+                        fileExtension = ".jpg";
                     }
                     else
                     {
@@ -188,7 +188,7 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
                 
                 if (saveToUri != null)
                 {
-                    saveToUri = uniqueFilePath(saveToUri, fileName, fileExtention);
+                    saveToUri = uniqueFilePath(saveToUri, fileName, fileExtension);
                 }
                 
                 if (saveToUri != null)
@@ -370,15 +370,13 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
                         // These grants let whichever app the user picks read and write the
                         // MediaStore entry.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent intent4 = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         // NEW_TASK lets the chooser start as its own task.
-                        intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        
-                        String notifyTitle = getString(R.string.Gallery109461_activity_title);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         
                         try
                         {
-                            startActivity(intent4);
+                            startActivity(chooserIntent);
                         }
                         catch (ActivityNotFoundException e1)
                         {
@@ -411,7 +409,6 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
 			                                {
 			                                    is.close();
 			                                }
-			                                String notifyTitle1 = getString(R.string.Gallery109461_activity_title);
 		                                }
 		                                catch (IOException e2)
 		                                {
@@ -448,7 +445,6 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
                     {
                         is.close();
                     }
-                    String notifyTitle = getString(R.string.Gallery109461_activity_title);
                 }
                 catch (IOException e1)
                 {
@@ -478,8 +474,7 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
     @Override
     protected final String getActivityTitle()
     {
-        Resources res = getResources();
-        return res.getString(R.string.Gallery109461_activity_title);
+        return getString(R.string.Gallery109461_activity_title);
     }
     
     @Override
@@ -541,8 +536,8 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
                     if (wallpaperEnabled)
                     {
                         int position = item.getItemId(); // Same as position
-                        // This code must equal both the literal 2 passed to requestPermissions and
-                        // case 2 in onRequestPermissionsResult.
+                        // Both permission requests pass this code, and it must equal case 2 in
+                        // onRequestPermissionsResult.
                         permissionRequestCode = 2;
                         // The position is kept in a field because the permission result arrives in
                         // a separate callback, which resumes with it.
@@ -582,7 +577,7 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
                             else
                             {
                                 // No explanation needed, we can request the permission.
-                                ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                                 return true;
                             }
                         }
@@ -664,24 +659,24 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
         {
             // Determine how to layout the recycler grid view for the photo index...
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            Display dp = wm.getDefaultDisplay();
+            Display display = wm.getDefaultDisplay();
             
             // Cells are sized from the shorter screen side, so at most three fit across it.
             // Example: 1000x1920 gives min(333, 640) = 333. 1000 / 333 = 3, which is less than
             // 3.003, so spanCount rises to 4 and itemSize becomes 1000 / 4 = 250.
-            itemSize = Math.min(dp.getWidth() / 3, dp.getHeight() / 3);
-            spanCount = dp.getWidth() / itemSize;
+            itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            spanCount = display.getWidth() / itemSize;
             
             // Integer division rounds down. Adding a column whenever the division left a remainder
             // keeps every cell at or below the first itemSize. In landscape 1920x1080, 1920 / 360
             // = 5 rises to 6, and itemSize becomes 320.
-            if (spanCount < (double) dp.getWidth() / (double) itemSize)
+            if (spanCount < (double) display.getWidth() / (double) itemSize)
             {
                 spanCount += 1;
             }
             // itemSize is recomputed so that spanCount cells fill the width. Any pixels left by
             // the integer division stay unused.
-            itemSize = dp.getWidth() / spanCount;
+            itemSize = display.getWidth() / spanCount;
 
             // The Recycler view's size doesn't depend on its content
             recyclerView.setHasFixedSize(true);
@@ -840,13 +835,13 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
             if ((vHolder != null) && (vHolder.thumbnail != null))
             {
                 String assetFileName = "Gallery109461/gallery_687678_660614_109461/" + photoFiles[position];
-                ImageLoadTask st = new ImageLoadTask(vHolder.thumbnail, assetFileName);
+                ImageLoadTask loadTask = new ImageLoadTask(vHolder.thumbnail, assetFileName);
                 // The tag is set before the load and cleared only when the loader returns a
                 // drawable at once. A non-null tag means this view is still waiting for that
                 // asset.
                 vHolder.thumbnail.setTag(assetFileName);
                 
-                BitmapDrawable bd = imageLoader.load(assetFileName, st);
+                BitmapDrawable bd = imageLoader.load(assetFileName, loadTask);
                 if (bd != null)
                 {
                     vHolder.thumbnail.setImageDrawable(bd);
@@ -860,8 +855,7 @@ public class Gallery109461 extends MivorioActivity implements OnItemClickListene
         {
             View v = LayoutInflater.from(group.getContext()).inflate(R.layout.index_grid_entry, group, false);
                         
-            PhotoViewHolder pv = new PhotoViewHolder(v, itemSize, clickListener);
-            return pv;
+            return new PhotoViewHolder(v, itemSize, clickListener);
         }
         
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener
