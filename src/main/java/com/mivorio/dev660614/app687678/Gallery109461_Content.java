@@ -188,10 +188,6 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            }
-
-            if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -348,12 +344,12 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             final Resources resources = Gallery109461_Content.this.getResources();
             if (resources != null) {
                 // The three arrays are indexed in parallel. Titles and captions need at least as
-                // many entries as files, or photoTitles[i] and photoCaptions[i] throw
-                // ArrayIndexOutOfBoundsException.
+                // many entries as files, or photoTitles[position] and photoCaptions[position]
+                // throw ArrayIndexOutOfBoundsException.
                 String[] photoFiles = resources.getStringArray(R.array.Gallery109461_photo_files);
                 String[] photoTitles = resources.getStringArray(R.array.Gallery109461_photo_titles);
                 String[] photoCaptions = resources.getStringArray(R.array.Gallery109461_photo_captions);
@@ -361,8 +357,8 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     // The asset path is built by joining with File.separator. The entry "a.jpg"
                     // gives "Gallery109461/gallery_687678_660614_109461/a.jpg".
-                    String path = "Gallery109461" + File.separator + "gallery_687678_660614_109461" + File.separator + photoFiles[i];
-                    return PhotoViewerFragment.newInstance(path, photoTitles[i], photoCaptions[i], captionState, preferences);
+                    String path = "Gallery109461" + File.separator + "gallery_687678_660614_109461" + File.separator + photoFiles[position];
+                    return PhotoViewerFragment.newInstance(path, photoTitles[position], photoCaptions[position], captionState, preferences);
                 }
             }
             return null;
@@ -371,8 +367,8 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
 
     private void updateFragment(int pos, boolean captionState, boolean allowAnimation)
     {
-        // Bounds guard. The scroll callback passes i + 1, which equals getCount() on the last
-        // page.
+        // Bounds guard. The scroll callback passes position + 1, which equals getCount() on the
+        // last page.
         if (pos < 0 || pos >= adapter.getCount())
             return;
 
@@ -434,14 +430,14 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
 
 
     @Override
-    public void onPageScrolled(int i, float v, int pixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Update the captions of the current page and the page to its right
-        updateFragment(i, captionState, false);
-        updateFragment(i + 1, captionState, false);
+        updateFragment(position, captionState, false);
+        updateFragment(position + 1, captionState, false);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -516,7 +512,7 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
 
             File dir = null;
 
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + saveDirectory);
             } else {
@@ -598,7 +594,7 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int currentIndex) {
         // Uses the MediaStore API on Android 9 and higher
-        if (wallpaperEnabled && (Build.VERSION.SDK_INT >= 9 || DeviceSupport.useChooser())) {
+        if (wallpaperEnabled && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceSupport.useChooser())) {
             if (wallpaperEnabled) {
                 String path = this.getPhotoPath(currentIndex);
 
@@ -616,10 +612,10 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
                             new String[]{filePath}, null);
 
                     if (cursor != null && cursor.moveToFirst()) {
-                        int someid = (cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID)));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 
                         // Builds a content URI from the row id. Id 42 gives .../images/media/42.
-                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(someid));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.ImageColumns.DATA, filePath);
@@ -646,8 +642,6 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String title = getString(R.string.Gallery109461_activity_title);
-
                         try {
                             this.startActivity(chooserIntent);
                             return;
@@ -669,7 +663,6 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             stream.close();
                                         }
-                                        String activityTitle = getString(R.string.Gallery109461_activity_title);
                                         return;
                                     } else return;
                                 } catch (IOException ioe) {
@@ -702,9 +695,6 @@ public class Gallery109461_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         stream.close();
                     }
-
-                    String title = this.getString(R.string.Gallery109461_activity_title);
-
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -721,23 +711,20 @@ private static final int WALLPAPER_PERMISSION_REQUEST_CODE = 2;
     private void requestWriteAndSetWallpaper() {
         // Stored in a field so the dialog listener reads the same code later, when the user taps.
         this.storagePermissionRequestCode = WALLPAPER_PERMISSION_REQUEST_CODE;
-        final int permissionRequestCode = storagePermissionRequestCode;
         // WRITE_EXTERNAL_STORAGE is needed because the wallpaper path exports into public Pictures
         // storage.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
 
-                DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Positive and negative buttons share this listener. Only the positive
                         // button requests the permission.
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                int permissionRequestCode = storagePermissionRequestCode;
-
-                                ActivityCompat.requestPermissions(Gallery109461_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+                                ActivityCompat.requestPermissions(Gallery109461_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
                                 break;
 
                             case DialogInterface.BUTTON_NEGATIVE:
@@ -749,13 +736,13 @@ private static final int WALLPAPER_PERMISSION_REQUEST_CODE = 2;
 
                 AlertDialog.Builder builderAlert = new AlertDialog.Builder(this);
                 builderAlert.setMessage(message)
-                        .setPositiveButton(android.R.string.ok, positiveListener)
-                        .setNegativeButton(android.R.string.cancel, positiveListener)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener)
                         .create()
                         .show();
             } else {
                 // No explanation needed; request the permission
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
             }
         } else {
             // Permission has already been granted
@@ -825,15 +812,15 @@ private static final int WALLPAPER_PERMISSION_REQUEST_CODE = 2;
 
     @Override
     protected int getThemeStyle() {
-        int v = super.getThemeStyle();
+        int style = super.getThemeStyle();
         // Unpinned detail styles are swapped for their pinned counterparts. Any other style is
         // returned unchanged.
-        if (v == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            v = R.style.DetailOverrides_PinnedWithBackgroundImage;
-        } else if (v == R.style.DetailOverrides_UnpinnedNoImage) {
-            v = R.style.DetailOverrides_PinnedNoImage;
+        if (style == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            style = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (style == R.style.DetailOverrides_UnpinnedNoImage) {
+            style = R.style.DetailOverrides_PinnedNoImage;
         }
-        return v;
+        return style;
     }
 
     @Override
