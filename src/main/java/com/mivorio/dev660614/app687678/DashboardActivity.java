@@ -29,22 +29,18 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
             if (actionBar != null)
                 actionBar.hide();
         } else if (this.selectedIndex == -1) {
-            String[] dashboard_ids = getActivityClassNames();
-            String clickedComponent = getClass().getName();
+            String[] activityClassNames = getActivityClassNames();
+            String className = getClass().getName();
             String packageName = getPackageName() + ".";
-            boolean breakFromForLoop = false;
             // Compares this class's full name with the package name plus each activity name, so
             // "pkg" and "Home" match "pkg.Home". The first match wins, and the index is -1 when
             // none matches.
-            for (int i = 0; i < dashboard_ids.length; i++) {
-                if (clickedComponent.equals(packageName + dashboard_ids[i])) {
-                    breakFromForLoop = true;
+            for (int i = 0; i < activityClassNames.length; i++) {
+                if (className.equals(packageName + activityClassNames[i])) {
                     this.selectedIndex = i;
                     break;
                 }
             }
-            if (!breakFromForLoop)
-                this.selectedIndex = -1;
         }
         if (shouldShowAds())
             AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
@@ -57,15 +53,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         MenuInflater menuInflater = getMenuInflater();
         if (menuInflater != null)
             menuInflater.inflate(R.menu.dashboard_options_menu, menu);
-        // The share item is added in code after the inflated menu. Show-as-action 2 keeps it
-        // always in the action bar.
+        // The share item is added in code after the inflated menu, always in the action bar.
         MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (menuItem != null) {
-            menuItem.setShowAsAction(2);
-            if (menuItem != null) {
-                menuItem.setShowAsAction(2);
-                menuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
