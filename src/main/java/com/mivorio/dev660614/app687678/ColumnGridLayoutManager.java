@@ -43,7 +43,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
     Context context = recyclerView.getContext();
     if (!DeviceUtils.isLandscape(context)) {
-      recyclerView.getWidth();
       return min_spans;
     }
 
@@ -51,7 +50,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     // stopping as soon as the difference starts growing again
     int view_width = recyclerView.getWidth();
     // min_spans must be positive, or this division and the ones in the loop throw.
-    int screen_width = DeviceUtils.getScreenWidth(context) / min_spans;
+    int reference_width = DeviceUtils.getScreenWidth(context) / min_spans;
     int span_count = min_spans;
     int best_diff = Integer.MAX_VALUE;
     int prev_diff = Integer.MAX_VALUE;
@@ -60,7 +59,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     // at 4, so 3 is returned.
     for (int iter = 0; iter < 9; iter++) {
       int candidate_span_count = min_spans + iter;
-      int diff = Math.abs(view_width / candidate_span_count - screen_width);
+      int diff = Math.abs(view_width / candidate_span_count - reference_width);
 
       if (diff < best_diff) {
         best_diff = diff;
@@ -106,7 +105,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public final void onGlobalLayout() {
       // removeGlobalOnLayoutListener is the only form available below API 16. Removing the
       // listener first makes the recalculation run once per registration.
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       } else {
         this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
