@@ -24,8 +24,8 @@ public class AssetBitmapLoader {
 	private final ArrayList<LoadRequest> pending;
 	private final Handler handler = new Handler();
 	
-	private AssetBitmapLoader(BitmapCache cacheInterface, Context context) {
-		this.cache = cacheInterface;
+	private AssetBitmapLoader(BitmapCache cache, Context context) {
+		this.cache = cache;
 		pending = new ArrayList<LoadRequest>();
 		contextRef = new WeakReference<Context>(context);
 	}
@@ -103,11 +103,11 @@ public class AssetBitmapLoader {
 								InputStream istream = assets.open(request.url);
 								try {
 									if (!BitmapDecoder.isSizeConfigured()) {
-										int ic =  DeviceUtils.getMaxImageSize();
+										int maxImageSize = DeviceUtils.getMaxImageSize();
 										// Only a positive screen size replaces the decoder limits.
-										if (ic > 0) {
-											BitmapDecoder.maxHeight = ic;
-											BitmapDecoder.maxWidth = ic;
+										if (maxImageSize > 0) {
+											BitmapDecoder.maxHeight = maxImageSize;
+											BitmapDecoder.maxWidth = maxImageSize;
 										}
 									}
 	
