@@ -31,7 +31,7 @@ public class FileAssetProvider extends ContentProvider {
   }
 
   private static String fileNotFoundMessage(Uri uri) {
-    return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[] { uri });
+    return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
   }
 
   @Override
@@ -121,7 +121,7 @@ public class FileAssetProvider extends ContentProvider {
           // _data carries the last path segment, not a filesystem path.
           cursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
       }else {
-          cursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(file_size), "image/jpeg", uri.getLastPathSegment()});
+          cursor.addRow(new Object[]{uri.getLastPathSegment(), file_size, "image/jpeg", uri.getLastPathSegment()});
       }
       return cursor;
   }
