@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -56,7 +54,7 @@ public class LibraryTest {
             long deadline = System.currentTimeMillis() + 2000;
             while (!answered[0]) {
                 assertTrue("request " + i + " was never taken", System.currentTimeMillis() < deadline);
-                shadowOf(Looper.getMainLooper()).idle();
+                AppDriver.idle();
             }
         }
     }
